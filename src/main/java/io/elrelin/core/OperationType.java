@@ -1,0 +1,9 @@
+package io.elrelin.core;
+
+enum OperationType {
+    INSERT,
+    UPDATE,
+    UPSERT,
+    DELETE,
+    SEARCH_BY_ID
+}
